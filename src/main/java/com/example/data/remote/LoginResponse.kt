@@ -1,0 +1,109 @@
+package com.example.data.remote
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Each field has both camelCase and snake_case keys, so either spelling decodes, and the defaults
+ * let any absent key decode as false or null.
+ */
+@JsonClass(generateAdapter = true)
+data class LoginResponse(
+    val success: Boolean = false,
+    val ok: Boolean? = null,
+    val message: String? = null,
+    val token: String? = null,
+    @Json(name = "api_token") val apiToken: String? = null,
+    @Json(name = "access_token") val accessToken: String? = null,
+
+    val valeterId: String? = null,
+    @Json(name = "valeter_id") val valeterIdSnake: String? = null,
+    val valeterName: String? = null,
+    @Json(name = "valeter_name") val valeterNameSnake: String? = null,
+    val staffName: String? = null,
+    @Json(name = "staff_name") val staffNameSnake: String? = null,
+    val userName: String? = null,
+    @Json(name = "user_name") val userNameSnake: String? = null,
+    val name: String? = null,
+
+    val dealershipId: String? = null,
+    @Json(name = "dealership_id") val dealershipIdSnake: String? = null,
+    val dealershipName: String? = null,
+    @Json(name = "dealership_name") val dealershipNameSnake: String? = null,
+    @Json(name = "dealer_name") val dealerName: String? = null,
+    @Json(name = "company_name") val companyName: String? = null,
+    @Json(name = "team_name") val teamName: String? = null,
+
+    val role: String? = null,
+    val user: UserDetail? = null,
+    val data: LoginResponseData? = null,
+) {
+    fun getResolvedToken(): String? {
+        return firstNonBlankNullable(token, apiToken, accessToken, data?.getResolvedToken())
+    }
+
+    /**
+     * Argument order sets precedence: top-level ids win, and the numeric user id is used only as a
+     * last resort.
+     */
+    fun getResolvedValeterId(): String? {
+        return firstNonBlankNullable(
+            valeterId,
+            valeterIdSnake,
+            data?.valeterId,
+            user?.valeterId,
+            user?.id?.toString(),
+        )
+    }
+
+    /**
+     * Unlike the id lookups, nested user and data names take priority over the top-level name
+     * fields.
+     */
+    fun getResolvedName(): String? {
+        return firstNonBlankNullable(
+            user?.getResolvedName(),
+            data?.getResolvedName(),
+            valeterName,
+            valeterNameSnake,
+            staffName,
+            staffNameSnake,
+            userName,
+            userNameSnake,
+            name,
+        )
+    }
+
+    /**
+     * Only the first of several dealership ids is used, and an empty list contributes nothing.
+     */
+    fun getResolvedDealershipId(): String? {
+        return firstNonBlankNullable(
+            dealershipId,
+            dealershipIdSnake,
+            data?.dealershipId,
+            user?.dealershipId,
+            user?.dealershipIds?.firstOrNull()?.toString(),
+        )
+    }
+
+    fun getResolvedDealershipName(): String? {
+        return firstNonBlankNullable(
+            user?.getResolvedDealershipName(),
+            data?.getResolvedDealershipName(),
+            dealershipName,
+            dealershipNameSnake,
+            dealerName,
+            companyName,
+            teamName,
+        )
+    }
+
+    fun getResolvedRole(): String? {
+        return firstNonBlankNullable(
+            role,
+            data?.role,
+            user?.role,
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package com.example.data.remote
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every property is nullable with a null default, so a key missing from the JSON decodes to null
+ * instead of failing. Several keys can carry job lists of similar meaning (such as reclean,
+ * recleans and reclean_jobs), and each is kept separately. Code that reads jobs has to check every
+ * list and the nested data.
+ */
+@JsonClass(generateAdapter = true)
+data class WorkResponse(
+    val success: Boolean? = null,
+    val ok: Boolean? = null,
+    val online: Boolean? = null,
+    val status: String? = null,
+    val message: String? = null,
+    @Json(name = "empty_reason") val emptyReason: String? = null,
+    val data: WorkData? = null,
+
+    // Flat backend fields
+    @Json(name = "my_active_jobs") val myActiveJobs: List<JobResponse>? = null,
+    @Json(name = "available_jobs") val availableJobs: List<JobResponse>? = null,
+    @Json(name = "finished_today") val finishedToday: List<JobResponse>? = null,
+    @Json(name = "assigned_jobs") val assignedJobs: List<JobResponse>? = null,
+    val jobs: List<JobResponse>? = null,
+    val bookings: List<JobResponse>? = null,
+    val items: List<JobResponse>? = null,
+    val results: List<JobResponse>? = null,
+    val records: List<JobResponse>? = null,
+    @Json(name = "work_items") val workItems: List<JobResponse>? = null,
+    @Json(name = "job_cards") val jobCards: List<JobResponse>? = null,
+    @Json(name = "quality_check") val qualityCheck: List<JobResponse>? = null,
+    @Json(name = "quality_check_jobs") val qualityCheckJobs: List<JobResponse>? = null,
+    @Json(name = "reclean") val reclean: List<JobResponse>? = null,
+    @Json(name = "recleans") val recleans: List<JobResponse>? = null,
+    @Json(name = "reclean_jobs") val recleanJobs: List<JobResponse>? = null,
+    @Json(name = "overdue") val overdue: List<JobResponse>? = null,
+    @Json(name = "overdue_jobs") val overdueJobs: List<JobResponse>? = null,
+    @Json(name = "completed") val completed: List<JobResponse>? = null,
+    @Json(name = "completed_jobs") val completedJobs: List<JobResponse>? = null,
+    @Json(name = "all_jobs") val allJobs: List<JobResponse>? = null
+)

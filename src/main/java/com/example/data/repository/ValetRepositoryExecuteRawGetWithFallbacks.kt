@@ -1,0 +1,17 @@
+package com.example.data.repository
+
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+suspend fun ValetRepository.executeRawGetWithFallbacks(
+    requiresAuth: Boolean,
+    fullUrl: String,
+    token: String
+): Response<ResponseBody> {
+    // Same calls as executeGetWithFallbacks, here given a full URL instead.
+    return if (requiresAuth) {
+        apiService!!.executeGet(fullUrl, "Bearer $token")
+    } else {
+        apiService!!.executeGetNoAuth(fullUrl)
+    }
+}
