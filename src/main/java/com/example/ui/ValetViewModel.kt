@@ -14,6 +14,11 @@ import com.example.data.remote.MessageResponse
 import com.example.data.remote.TimesheetStatusResponse
 import com.example.data.repository.DiagnosticResult
 import com.example.data.repository.ValetRepository
+import com.example.data.repository.addPhotoRecord
+import com.example.data.repository.login
+import com.example.data.repository.saveDamageMarker
+import com.example.data.repository.saveDamageMarkersForJob
+import com.example.data.repository.testConnectionDetail
 import com.example.data.security.SecureTokenStore
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -26,8 +31,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -37,7 +42,7 @@ import kotlinx.coroutines.launch
  * when the ViewModel is cleared.
  */
 class ValetViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = ValetRepository(application)
+    internal val repository = ValetRepository(application)
 
     // Connectivity status flows
     val isOffline: StateFlow<Boolean> = repository.isOffline
@@ -81,20 +86,17 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
         
     /**
-     * Matching is exact and case-sensitive. A status outside these three groups appears only in
-     * jobs.
+     * The three lists come from the section the sync set and the dashboard status rules below, so
+     * a job can appear in more than one list.
      */
-    val myActiveJobs: StateFlow<List<JobEntity>> = jobs.map { list ->
-        list.filter { it.status in listOf("Assigned", "Collected") }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val myActiveJobs: StateFlow<List<JobEntity>> = getActiveJobsFlow(jobs)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     
-    val availableJobs: StateFlow<List<JobEntity>> = jobs.map { list ->
-        list.filter { it.status == "Booked" }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val availableJobs: StateFlow<List<JobEntity>> = getAvailableJobsFlow(jobs)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     
-    val finishedTodayJobs: StateFlow<List<JobEntity>> = jobs.map { list ->
-        list.filter { it.status in listOf("Returned", "Completed", "Payment Issue") }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val finishedTodayJobs: StateFlow<List<JobEntity>> = getFinishedJobsFlow(jobs)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     
     val notifications: StateFlow<List<NotificationEntity>> = repository.getNotificationsFlow()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -120,7 +122,7 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
      * when either the list or the selection changes.
      */
     val selectedJob: StateFlow<JobEntity?> = combine(jobs, _selectedJobId) { jobList, jobId ->
-        jobList.find { it.id == jobId }
+        findSelectedJob(jobList, jobId)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
@@ -130,8 +132,8 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
     @OptIn(ExperimentalCoroutinesApi::class)
     val selectedJobMessages: StateFlow<List<JobMessageEntity>> = _selectedJobId
         .flatMapLatest { jobId ->
-            if (jobId == null) flowOf(emptyList())
-            else repository.getJobMessagesFlow(jobId)
+            @Suppress("UNCHECKED_CAST")
+            (flow<Any?> { emitMessagesFor(this, jobId) } as Flow<List<JobMessageEntity>>)
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -451,8 +453,8 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
 
         val entity = PreValetCheckEntity(
             jobId = jobId,
-            checkDate = today,
-            checkTime = nowTime,
+            date = today,
+            time = nowTime,
             valeterId = session.valeterId,
             dealershipId = session.dealershipId,
             scratches = checkFormScratches.value,
@@ -634,16 +636,16 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
         val marker = DamageMarkerEntity(
             id = markerId,
             jobId = jobId,
-            vehicleId = "",
+            reference = "",
             damageType = damageType,
-            xPositionRatio = validX,
-            yPositionRatio = validY,
-            colorHex = color,
+            xRatio = validX,
+            yRatio = validY,
+            color = color,
             notes = notes,
-            recordedBy = valeterName,
-            date = currentDate,
-            photoUrl = photoPath,
-            synced = false
+            createdBy = valeterName,
+            createdAt = currentDate,
+            photoPath = photoPath,
+            isSynced = false
         )
         
         // Update local state flow state immediately for responsive UI
@@ -663,7 +665,7 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
         // The list is captured before launching, so markers added after this call are not sent.
         val markers = _damageMarkers.value
         viewModelScope.launch {
-            val result = repository.saveDamageMarkersForJob(jobId, markers)
+            val result = repository.saveDamageMarkersForJob(markers, jobId)
             if (result.isSuccess) {
                 // The server's returned list replaces the local one, and a further fetch follows.
                 _damageMarkers.value = result.getOrNull() ?: emptyList()
@@ -715,4 +717,184 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
             _isTimesheetLoading.value = false
         }
     }
+}
+
+/**
+ * Folds case and the separators _, - and / into single spaces, so "Complete_Ready" and
+ * "complete-ready" both become "complete ready" and the checks below only list the spaced form.
+ */
+private fun String.cleanDashboardStatus(): String {
+    return trim()
+        .lowercase()
+        .replace("_", " ")
+        .replace("-", " ")
+        .replace("/", " ")
+        .replace(Regex("\\s+"), " ")
+}
+
+private fun String.parseVmDateOnly(): Date? {
+    val cleanValue = trim()
+    if (cleanValue.isBlank()) return null
+
+    // Keeps only the part before the first T or space, so a date-time value is parsed as its date
+    // alone.
+    val datePart = cleanValue
+        .replace("T", " ")
+        .split(" ")
+        .firstOrNull()
+        ?.trim()
+        ?: cleanValue
+
+    val formats = listOf(
+        "yyyy-MM-dd",
+        "dd/MM/yyyy",
+        "d/M/yyyy",
+        "dd-MM-yyyy",
+        "d-M-yyyy",
+        "yyyy/MM/dd",
+        "yyyyMMdd"
+    )
+
+    // Formats are tried in order and the first that parses wins. Non-lenient parsing rejects
+    // impossible fields such as a thirteenth month. Returns null when nothing matches.
+    for (format in formats) {
+        try {
+            // A new formatter on each attempt, because SimpleDateFormat is not thread-safe and is
+            // never shared here.
+            val formatter = SimpleDateFormat(format, Locale.UK)
+            formatter.isLenient = false
+            return formatter.parse(datePart)
+        } catch (e: Exception) {
+            // Try the next date format.
+        }
+    }
+
+    return null
+}
+
+internal fun JobEntity.isVmToday(): Boolean {
+    val rawDate = bookingDate.trim()
+    // A job with no booking date counts as today.
+    if (rawDate.isBlank()) return true
+
+    // Both sides are formatted to yyyy-MM-dd in the default time zone, so only the calendar day is
+    // compared.
+    val parsedDate = rawDate.parseVmDateOnly()
+    if (parsedDate != null) {
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(Date())
+        val jobDate = SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(parsedDate)
+        return today == jobDate
+    }
+
+    // Unparseable dates: match today's date as a prefix in the common formats.
+    val today = SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(Date())
+    val todayUk = SimpleDateFormat("dd/MM/yyyy", Locale.UK).format(Date())
+    val todayShortUk = SimpleDateFormat("d/M/yyyy", Locale.UK).format(Date())
+    val todayDash = SimpleDateFormat("dd-MM-yyyy", Locale.UK).format(Date())
+    val todayShortDash = SimpleDateFormat("d-M-yyyy", Locale.UK).format(Date())
+    val todayCompact = SimpleDateFormat("yyyyMMdd", Locale.UK).format(Date())
+
+    // Strips separators for the compact check, so a value like yyyy.MM.dd still matches yyyyMMdd.
+    val cleanRawDate = rawDate
+        .replace("-", "")
+        .replace("/", "")
+        .replace(".", "")
+        .replace(" ", "")
+
+    return rawDate.startsWith(today) ||
+        rawDate.startsWith(todayUk) ||
+        rawDate.startsWith(todayShortUk) ||
+        rawDate.startsWith(todayDash) ||
+        rawDate.startsWith(todayShortDash) ||
+        cleanRawDate.startsWith(todayCompact)
+}
+
+private fun JobEntity.vmSearchText(): String {
+    return listOf(
+        status,
+        priority,
+        priorityLabel,
+        serviceRequired,
+        specialInstructions,
+        internalNotes
+    ).joinToString(" ")
+}
+
+internal fun JobEntity.isVmReclean(): Boolean {
+    // Searches every text field, not only status, so a note such as "re-wash" marks the job.
+    val value = vmSearchText().cleanDashboardStatus()
+    return value.contains("reclean") ||
+        value.contains("re clean") ||
+        value.contains("re wash") ||
+        value.contains("rewash") ||
+        value.contains("redo")
+}
+
+internal fun JobEntity.isVmCompleteReady(): Boolean {
+    val value = status.cleanDashboardStatus()
+
+    // Needed because "not ready for collection" would otherwise match the "ready for collection"
+    // check below.
+    if (value.contains("not ready")) return false
+
+    return value == "complete ready" ||
+        value == "complete" ||
+        value == "completed" ||
+        value == "ready" ||
+        value == "ready for collection" ||
+        value == "ready to collect" ||
+        value == "finished" ||
+        value == "finish" ||
+        value == "done" ||
+        value == "closed" ||
+        value == "signed off" ||
+        value == "signedoff" ||
+        value.contains("complete ready") ||
+        value.contains("completed ready") ||
+        value.contains("ready for collection") ||
+        value.contains("ready to collect") ||
+        value.contains("signed off")
+}
+
+internal fun JobEntity.isVmQualityCheck(): Boolean {
+    val value = status.cleanDashboardStatus()
+    // Complete wins, so a status matching both checks counts only as complete.
+    if (isVmCompleteReady()) return false
+
+    return value == "quality check" ||
+        value == "qualitycheck" ||
+        value == "qa" ||
+        value == "qc" ||
+        value == "quality control" ||
+        value == "awaiting qa" ||
+        value == "awaiting qc" ||
+        value == "awaiting quality check" ||
+        value == "pending quality check" ||
+        value.contains("quality check") ||
+        value.contains("quality control") ||
+        value.contains("awaiting qa") ||
+        value.contains("awaiting qc")
+}
+
+internal fun JobEntity.isVmInProgress(): Boolean {
+    val value = status.cleanDashboardStatus()
+    // Precedence is complete, then quality check, then reclean. A reclean mention in any field
+    // keeps a started job out of in progress.
+    if (isVmCompleteReady()) return false
+    if (isVmQualityCheck()) return false
+    if (isVmReclean()) return false
+
+    return value == "in progress" ||
+        value == "inprogress" ||
+        value == "started" ||
+        value == "start" ||
+        value == "active" ||
+        value == "ongoing" ||
+        value == "on site" ||
+        value == "in service" ||
+        value == "valeting" ||
+        value == "being valeted" ||
+        value.contains("in progress") ||
+        value.contains("started") ||
+        value.contains("valeting")
 }

@@ -10,6 +10,6 @@ internal class ValetViewModelActiveJobsCollector(
 
     override suspend fun emit(value: List<JobEntity>) {
         // A job passing any of the three checks is kept once, in source order.
-        collector.emit(value.filter { it.section == "my_active" || isVmInProgress(it) || isVmQualityCheck(it) })
+        collector.emit(value.filter { it.section == "my_active" || it.isVmInProgress() || it.isVmQualityCheck() })
     }
 }

@@ -12,7 +12,7 @@ internal class ValetViewModelAvailableJobsCollector(
         val filtered = value.filter { 
             // Only today's jobs; a "jobs" entry qualifies only when none of the in-progress,
             // quality-check, complete-ready or reclean checks match.
-            isVmToday(it) && (it.section == "available" || (it.section == "jobs" && !isVmInProgress(it) && !isVmQualityCheck(it) && !isVmCompleteReady(it) && !isVmReclean(it)))
+            it.isVmToday() && (it.section == "available" || (it.section == "jobs" && !it.isVmInProgress() && !it.isVmQualityCheck() && !it.isVmCompleteReady() && !it.isVmReclean()))
         }
         collector.emit(filtered)
     }

@@ -12,7 +12,7 @@ internal class ValetViewModelFinishedJobsCollector(
         val filtered = value.filter { 
             // "finished_today" jobs skip the isVmToday check; others must be today and
             // complete-ready.
-            it.section == "finished_today" || (isVmToday(it) && isVmCompleteReady(it))
+            it.section == "finished_today" || (it.isVmToday() && it.isVmCompleteReady())
         }
         collector.emit(filtered)
     }

@@ -38,15 +38,15 @@ data class LoginResponse(
     val user: UserDetail? = null,
     val data: LoginResponseData? = null,
 ) {
-    fun getResolvedToken(): String? {
-        return firstNonBlankNullable(token, apiToken, accessToken, data?.getResolvedToken())
+    val resolvedToken: String? get() {
+        return firstNonBlankNullable(token, apiToken, accessToken, data?.resolvedToken)
     }
 
     /**
      * Argument order sets precedence: top-level ids win, and the numeric user id is used only as a
      * last resort.
      */
-    fun getResolvedValeterId(): String? {
+    val resolvedValeterId: String? get() {
         return firstNonBlankNullable(
             valeterId,
             valeterIdSnake,
@@ -60,10 +60,10 @@ data class LoginResponse(
      * Unlike the id lookups, nested user and data names take priority over the top-level name
      * fields.
      */
-    fun getResolvedName(): String? {
+    val resolvedName: String? get() {
         return firstNonBlankNullable(
-            user?.getResolvedName(),
-            data?.getResolvedName(),
+            user?.resolvedName,
+            data?.resolvedName,
             valeterName,
             valeterNameSnake,
             staffName,
@@ -77,7 +77,7 @@ data class LoginResponse(
     /**
      * Only the first of several dealership ids is used, and an empty list contributes nothing.
      */
-    fun getResolvedDealershipId(): String? {
+    val resolvedDealershipId: String? get() {
         return firstNonBlankNullable(
             dealershipId,
             dealershipIdSnake,
@@ -87,10 +87,10 @@ data class LoginResponse(
         )
     }
 
-    fun getResolvedDealershipName(): String? {
+    val resolvedDealershipName: String? get() {
         return firstNonBlankNullable(
-            user?.getResolvedDealershipName(),
-            data?.getResolvedDealershipName(),
+            user?.resolvedDealershipName,
+            data?.resolvedDealershipName,
             dealershipName,
             dealershipNameSnake,
             dealerName,
@@ -99,7 +99,7 @@ data class LoginResponse(
         )
     }
 
-    fun getResolvedRole(): String? {
+    val resolvedRole: String? get() {
         return firstNonBlankNullable(
             role,
             data?.role,

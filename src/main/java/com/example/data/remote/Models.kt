@@ -4,6 +4,6 @@ package com.example.data.remote
  * Returns the first argument that is neither null nor blank, or null if all are. For ("", "  ",
  * "a") it returns "a".
  */
-private fun firstNonBlankNullable(vararg values: String?): String? {
+internal fun firstNonBlankNullable(vararg values: String?): String? {
     return values.firstOrNull { !it.isNullOrBlank() }
 }

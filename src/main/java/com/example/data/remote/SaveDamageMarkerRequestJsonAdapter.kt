@@ -21,10 +21,10 @@ class SaveDamageMarkerRequestJsonAdapter(
         "y_percent", "color", "severity", "notes", "photo_path", "action"
     )
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "jobId")
-    private val floatPrimitiveAdapter = moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(), "xRatio")
-    private val nullableFloatAdapter = moshi.adapter(Float::class.javaObjectType, emptySet(), "xPercent")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "jobId")
+    private val floatPrimitiveAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(), "xRatio")
+    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "xPercent")
 
     @Volatile
     private var constructorRef: Constructor<SaveDamageMarkerRequest>? = null

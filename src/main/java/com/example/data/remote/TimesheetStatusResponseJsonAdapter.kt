@@ -137,8 +137,8 @@ class TimesheetStatusResponseJsonAdapter(
           Boolean::class.javaPrimitiveType, String::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java,
           Double::class.javaObjectType, Double::class.javaObjectType, String::class.java,
-          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { this.constructorRef = it }
+          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+              this.constructorRef = it }
       return localConstructor.newInstance(
           success ?: throw Util.missingProperty("success", "success", reader),
           status ?: throw Util.missingProperty("status", "status", reader),

@@ -30,7 +30,7 @@ internal class UserDetailJsonAdapter(
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "name")
 
-  private val nullableListOfAnyAdapter: JsonAdapter<List<Any?>?> =
+  private val nullableListOfAnyAdapter: JsonAdapter<List<Any>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, Any::class.java), emptySet(),
       "dealershipIds")
 
@@ -59,7 +59,7 @@ internal class UserDetailJsonAdapter(
     var dealerName: String? = null
     var companyName: String? = null
     var teamName: String? = null
-    var dealershipIds: List<Any?>? = null
+    var dealershipIds: List<Any>? = null
     var homePath: String? = null
     // Starts with all bits set. Bit n is cleared when the nth name is read, even if its value is
     // null. A bit still set means that parameter takes its Kotlin default.

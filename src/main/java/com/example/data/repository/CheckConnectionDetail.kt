@@ -12,7 +12,7 @@ import okhttp3.Request
  * Performs an active network test on the provided base URL, falling back to the default
  * base URL when it is blank.
  */
-suspend fun testConnectionDetail(customUrl: String): DiagnosticResult = withContext(Dispatchers.IO) {
+suspend fun ValetRepository.testConnectionDetail(customUrl: String): DiagnosticResult = withContext(Dispatchers.IO) {
     // Whitespace-only input also counts as blank and falls back to the default URL.
     val baseUrl = customUrl.let { if (it.isBlank()) "https://www.api-service.example/" else it }
     val endpoint = if (baseUrl.endsWith("/")) {
@@ -62,34 +62,34 @@ suspend fun testConnectionDetail(customUrl: String): DiagnosticResult = withCont
             when {
                 response.isSuccessful && isJson -> {
                     DiagnosticResult(
-                        testedUrl = testUrl,
-                        isSuccess = true,
-                        httpCode = code,
-                        responseSnippet = snippet,
-                        diagnosisType = "None",
-                        suggestedFix = "Connection successful! Your API is online and returned valid JSON."
+                        url = testUrl,
+                        success = true,
+                        code = code,
+                        bodySnippet = snippet,
+                        errorType = "None",
+                        suggestion = "Connection successful! Your API is online and returned valid JSON."
                     )
                 }
                 response.isSuccessful && isHtml -> {
                     DiagnosticResult(
-                        testedUrl = testUrl,
-                        isSuccess = false,
-                        httpCode = code,
-                        responseSnippet = responseBodyStr.take(200),
-                        diagnosisType = "HTML instead of JSON",
-                        suggestedFix = "The server returned HTTP 200 but the response is an HTML page. " +
+                        url = testUrl,
+                        success = false,
+                        code = code,
+                        bodySnippet = responseBodyStr.take(200),
+                        errorType = "HTML instead of JSON",
+                        suggestion = "The server returned HTTP 200 but the response is an HTML page. " +
                                 "This usually means a custom redirect page, a 404 handler, or your server didn't output JSON. " +
                                 "Check your PHP script to ensure it returns header('Content-Type: application/json') and outputs valid JSON."
                     )
                 }
                 response.isSuccessful && hasPhpWarning -> {
                     DiagnosticResult(
-                        testedUrl = testUrl,
-                        isSuccess = false,
-                        httpCode = code,
-                        responseSnippet = responseBodyStr.take(200),
-                        diagnosisType = "PHP Warning/Error",
-                        suggestedFix = "Your PHP script has a syntax or runtime warning. " +
+                        url = testUrl,
+                        success = false,
+                        code = code,
+                        bodySnippet = responseBodyStr.take(200),
+                        errorType = "PHP Warning/Error",
+                        suggestion = "Your PHP script has a syntax or runtime warning. " +
                                 "Look at the response preview above and fix the issue in your PHP code."
                     )
                 }
@@ -102,12 +102,12 @@ suspend fun testConnectionDetail(customUrl: String): DiagnosticResult = withCont
                         "HTTP $code. Check your server logs or inspect the response snippet above to diagnose the error."
                     }
                     DiagnosticResult(
-                        testedUrl = testUrl,
-                        isSuccess = false,
-                        httpCode = code,
-                        responseSnippet = responseBodyStr.take(200),
-                        diagnosisType = failureType,
-                        suggestedFix = fixMsg
+                        url = testUrl,
+                        success = false,
+                        code = code,
+                        bodySnippet = responseBodyStr.take(200),
+                        errorType = failureType,
+                        suggestion = fixMsg
                     )
                 }
             }
@@ -126,12 +126,12 @@ suspend fun testConnectionDetail(customUrl: String): DiagnosticResult = withCont
         }
         // A null httpCode marks a failure that received no HTTP response.
         DiagnosticResult(
-            testedUrl = testUrl,
-            isSuccess = false,
-            httpCode = null,
-            responseSnippet = msg,
-            diagnosisType = "Network/DNS Exception",
-            suggestedFix = suggestion
+            url = testUrl,
+            success = false,
+            code = null,
+            bodySnippet = msg,
+            errorType = "Network/DNS Exception",
+            suggestion = suggestion
         )
     }
 }

@@ -15,7 +15,7 @@ import com.example.data.security.SecureTokenStore
             xRatio = marker.xRatio.coerceIn(0f, 1f),
             yRatio = marker.yRatio.coerceIn(0f, 1f),
             color = damageColorForType(marker.damageType),
-            synced = false
+            isSynced = false
         )
         // The marker is stored locally before any network work, so it is kept when offline or when
         // the upload fails.
@@ -33,7 +33,7 @@ import com.example.data.security.SecureTokenStore
                 saveDamageMarkerCall(token, normalisedMarker, item)
             }
 
-            dao.insertDamageMarker(normalisedMarker.copy(synced = true))
+            dao.insertDamageMarker(normalisedMarker.copy(isSynced = true))
             _connectionStatusMessage.value = "Damage marker saved to server"
             kotlin.Result.success(Unit)
         } catch (e: Exception) {

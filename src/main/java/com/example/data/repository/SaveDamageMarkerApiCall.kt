@@ -5,7 +5,7 @@ import com.example.data.remote.DamageItem
 import com.example.data.remote.SaveDamageMarkerRequest
 
 /**
- * The job id is sent as both jobId and job_id. Values from the item are used first, with the
+ * The job id is sent as both jobId and bookingId. Values from the item are used first, with the
  * marker's values as the fallback.
  */
 internal suspend fun ValetRepository.saveDamageMarkerCall(
@@ -17,9 +17,9 @@ internal suspend fun ValetRepository.saveDamageMarkerCall(
         SaveDamageMarkerRequest(
             id = normalisedMarker.id,
             jobId = normalisedMarker.jobId,
-            job_id = normalisedMarker.jobId,
+            bookingId = normalisedMarker.jobId,
             reference = normalisedMarker.reference,
-            type = item.damageType ?: item.type,
+            damageType = item.damageType ?: item.type,
             xRatio = item.xRatio ?: normalisedMarker.xRatio,
             yRatio = item.yRatio ?: normalisedMarker.yRatio,
             xPercent = item.xPercent,
@@ -27,6 +27,6 @@ internal suspend fun ValetRepository.saveDamageMarkerCall(
             color = item.color ?: normalisedMarker.color,
             severity = item.severity,
             notes = normalisedMarker.notes,
-            photoUrl = normalisedMarker.photoPath
+            photoPath = normalisedMarker.photoPath
         )
     )

@@ -4,7 +4,6 @@ import android.util.Log
 
 import com.example.data.local.DamageMarkerEntity
 import com.example.data.remote.DamageMapContainerResponse
-import com.example.data.remote.DamageMapRequest
 
 import com.example.data.security.SecureTokenStore
 
@@ -17,7 +16,7 @@ suspend fun ValetRepository.saveDamageMarkersForJob(markers: List<DamageMarkerEn
                 damageType = normaliseDamageTypeForServer(marker.damageType),
                 xRatio = marker.xRatio.coerceIn(0f, 1f),
                 yRatio = marker.yRatio.coerceIn(0f, 1f),
-                colorHex = damageColorForType(marker.damageType)
+                color = damageColorForType(marker.damageType)
             )
         }
 
@@ -37,10 +36,7 @@ suspend fun ValetRepository.saveDamageMarkersForJob(markers: List<DamageMarkerEn
                 "$siteBaseUrl/api/save_damage_map.php",
                 DamageMapContainerResponse::class.java
             ) {
-                apiService!!.saveDamageMap(
-                    token = "Bearer $authToken",
-                    request = DamageMapRequest(jobId = jobId, markers = damageItems)
-                )
+                saveDamageMarkersForJobCall(authToken, jobId, damageItems)
             }
 
             val serverMarkers = response.allMarkers().map { it.toEntity(jobId) }
@@ -50,7 +46,7 @@ suspend fun ValetRepository.saveDamageMarkersForJob(markers: List<DamageMarkerEn
             _connectionStatusMessage.value = "Damage map saved to jobsheet"
             // Without markers from the server, the local ones are flagged for a later upload
             Result.success(serverMarkers.ifEmpty {
-                cleanMarkers.map { it.copy(needsSync = true) }
+                cleanMarkers.map { it.copy(isSynced = false) }
             })
         } catch (e: Exception) {
             // The local rows stay stored even though a failure is returned.

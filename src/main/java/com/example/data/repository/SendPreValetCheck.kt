@@ -23,7 +23,7 @@ suspend fun ValetRepository.sendPreValetCheck(token: String, check: PreValetChec
                 missingMats = if (check.missingMats) "Yes" else "No",
                 warningLights = if (check.warningLights) "Detected" else "None",
                 existingDamage = if (check.existingDamage) "Detected" else "None",
-                otherNotes = check.otherNotes
+                notes = check.otherNotes
             )
         )
     }

@@ -71,9 +71,9 @@ internal class UpdateJobStatusAction(
             repository.dao.insertMessage(
                 JobMessageEntity(
                     jobId = jobId,
-                    from = "System",
-                    senderType = "System",
-                    text = "Job status updated to $newStatus by Valeter",
+                    senderName = "System",
+                    senderRole = "System",
+                    messageText = "Job status updated to $newStatus by Valeter",
                     timestamp = System.currentTimeMillis(),
                 ),
             )
@@ -85,10 +85,10 @@ internal class UpdateJobStatusAction(
             val localJob = repository.dao.getJobById(jobId)
             if (localJob != null) {
                 // Keep the new status locally and mark the job as not yet synced.
-                repository.dao.updateJob(localJob.copy(status = newStatus, pendingSync = true))
+                repository.dao.updateJob(localJob.copy(status = newStatus, isLocalModified = true))
             }
             // Every exception after the lookup is reported as success; the change survives only
-            // locally, flagged pendingSync.
+            // locally, flagged isLocalModified.
             Result.success(Unit)
         }
     }

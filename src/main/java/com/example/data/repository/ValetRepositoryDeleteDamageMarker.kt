@@ -10,11 +10,11 @@ suspend fun ValetRepository.deleteDamageMarker(token: String, markerId: String, 
     val delRequest = SaveDamageMarkerRequest(
         id = markerId,
         markerId = markerId,
-        job = jobId,
+        bookingId = jobId,
         jobId = jobId,
-        markerType = "other",
-        x = 0f, y = 0f, screenX = 0f, screenY = 0f,
-        colorCode = "#EF4444", severity = "Low", description = "",
+        damageType = "other",
+        xRatio = 0f, yRatio = 0f, xPercent = 0f, yPercent = 0f,
+        color = "#EF4444", severity = "Low", notes = "",
         action = "delete"
     )
     return apiService!!.saveDamageMarker("Bearer $token", delRequest)

@@ -87,13 +87,13 @@ suspend fun ValetRepository.login(email: String, password: String, rememberMe: B
 
                 val session = SessionEntity(
                     valeterId = resolvedValeterId,
-                    fullName = resolvedName,
+                    valeterName = resolvedName,
                     dealershipId = resolvedDealershipId,
                     dealershipName = resolvedDealershipName,
-                    authTokenRef = "[SECURED]",
+                    token = "[SECURED]",
                     rememberMe = rememberMe,
-                    email = normalizedEmail,
-                    userRole = savedRole
+                    username = normalizedEmail,
+                    role = savedRole
                 )
                 dao.deleteSession()
                 dao.clearJobs()
@@ -120,13 +120,13 @@ suspend fun ValetRepository.login(email: String, password: String, rememberMe: B
 
             val session = SessionEntity(
                 valeterId = if (isSuperAdmin) "ADM-001" else "VAL-8012",
-                fullName = if (isSuperAdmin) "Super Admin" else if (lowerEmail == "demo") "Alex Thompson" else normalizedEmail.substringBefore("@").replaceFirstChar { it.uppercase() },
+                valeterName = if (isSuperAdmin) "Super Admin" else if (lowerEmail == "demo") "Alex Thompson" else normalizedEmail.substringBefore("@").replaceFirstChar { it.uppercase() },
                 dealershipId = if (isSuperAdmin) "PLATFORM" else "DS-405",
                 dealershipName = if (isSuperAdmin) "ValetFlow Platform" else "Apex Premier Dealership",
-                authTokenRef = "[SECURED]",
+                token = "[SECURED]",
                 rememberMe = rememberMe,
-                email = normalizedEmail,
-                userRole = if (isSuperAdmin) "super_admin" else "valeter"
+                username = normalizedEmail,
+                role = if (isSuperAdmin) "super_admin" else "valeter"
             )
 
             dao.deleteSession()
@@ -148,13 +148,13 @@ suspend fun ValetRepository.login(email: String, password: String, rememberMe: B
             val isSuperAdmin = normalizedEmail.equals("superadmin", ignoreCase = true) || normalizedEmail.equals("developer", ignoreCase = true)
             val session = SessionEntity(
                 valeterId = if (isSuperAdmin) "ADM-001" else "VAL-8012",
-                fullName = if (isSuperAdmin) "Super Admin" else "Alex Thompson",
+                valeterName = if (isSuperAdmin) "Super Admin" else "Alex Thompson",
                 dealershipId = if (isSuperAdmin) "PLATFORM" else "DS-405",
                 dealershipName = if (isSuperAdmin) "ValetFlow Platform" else "Apex Premier Dealership",
-                authTokenRef = "[SECURED]",
+                token = "[SECURED]",
                 rememberMe = rememberMe,
-                email = normalizedEmail,
-                userRole = if (isSuperAdmin) "super_admin" else "valeter"
+                username = normalizedEmail,
+                role = if (isSuperAdmin) "super_admin" else "valeter"
             )
             dao.deleteSession()
             dao.clearJobs()
