@@ -711,8 +711,8 @@ public class JobResponseJsonAdapter(
         Any::class.java, Any::class.java, String::class.java, String::class.java,
         String::class.java, String::class.java, String::class.java, String::class.java,
         String::class.java, String::class.java, String::class.java, String::class.java,
-        String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType,
+        Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         // The reflective lookup runs once per adapter and is then cached. Two threads racing here
         // may each do the lookup, but each stores an equivalent Constructor, so either result is
         // fine to keep.
