@@ -1,12 +1,15 @@
 package com.example
 
 import android.content.Context
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -32,11 +35,13 @@ class StubServer : AutoCloseable {
     }
 
     /** Calls the server as another client would, to see what the app left there. */
+    /** A body starting with "{" goes as JSON, any other as a form. */
     fun call(path: String, token: String? = null, form: String? = null): JSONObject {
         val connection = URL(url + path).openConnection() as HttpURLConnection
         token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
         if (form != null) {
             connection.doOutput = true
+            if (form.startsWith("{")) connection.setRequestProperty("Content-Type", "application/json")
             connection.outputStream.use { it.write(form.toByteArray()) }
         }
         val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
@@ -86,8 +91,14 @@ fun ComposeTestRule.signIn(email: String, password: String, rememberMe: Boolean 
     onNodeWithTag("login_button").performClick()
 }
 
-/** Scrolls a node of a scrolling screen into view, then clicks it as a finger would. */
+/** Waits for a node, scrolling a lazy list to it when the list has not composed it yet. */
+fun ComposeTestRule.scrollToTag(tag: String) = waitUntil(15_000) {
+    onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() ||
+        runCatching { onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasTestTag(tag)) }.isSuccess
+}
+
+/** Brings a node of a scrolling screen into view, then clicks it as a finger would. */
 fun ComposeTestRule.tap(tag: String) {
-    waitForTag(tag)
-    onNodeWithTag(tag).performScrollTo().performClick()
+    scrollToTag(tag)
+    onNodeWithTag(tag).apply { runCatching { performScrollTo() } }.performClick()
 }

@@ -1,0 +1,123 @@
+package com.example
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WorkScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val server = StubServer()
+
+    @After
+    fun tearDown() {
+        server.close()
+        resetSingletons()
+    }
+
+    private fun signInAsValeter() {
+        useServer(server.url)
+        launchApp()
+        compose.signIn("valeter@northside.test", "valet123")
+        compose.waitForTag("job_J1001")
+    }
+
+    @Test
+    fun todayShowsCountsRefreshesAndLeadsOn() {
+        signInAsValeter()
+        compose.onNodeWithTag("count_active").assertTextContains("2")
+        compose.onNodeWithTag("count_available").assertTextContains("1")
+        compose.onNodeWithTag("count_finished").assertTextContains("1")
+        // Another device takes the available job; Refresh brings the server's change in.
+        val token = server.token("valeter@northside.test", "valet123")
+        server.call("api/update_job_status.php", token, """{"job_id":"J1003","status":"In progress","action":"start"}""")
+        compose.tap("refresh_button")
+        compose.waitUntil(15_000) { runCatching { compose.onNodeWithTag("count_active").assertTextContains("3") }.isSuccess }
+        compose.onNodeWithTag("count_available").assertTextContains("0")
+        compose.tap("timesheet_button")
+        compose.waitForTag("timesheet_status")
+        compose.tap("timesheet_back")
+        compose.tap("count_finished")
+        compose.waitForTag("tab_Finished")
+        compose.onNodeWithTag("job_J1004").assertExists()
+        compose.onNodeWithTag("job_J1001").assertDoesNotExist()
+    }
+
+    @Test
+    fun myJobsTabsListTheirJobsAndOpenDetail() {
+        signInAsValeter()
+        compose.onNodeWithTag("nav_jobs").performClick()
+        compose.waitForTag("job_J1004")
+        listOf("J1001", "J1002", "J1003").forEach { compose.scrollToTag("job_$it") }
+        compose.onNodeWithTag("tab_Available").performClick()
+        compose.waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("job_J1001")).fetchSemanticsNodes().isEmpty() }
+        compose.tap("job_J1003")
+        compose.waitForTag("detail_status")
+        compose.waitForText("BD19 QRS")
+    }
+
+    @Test
+    fun jobDetailStatusActionUpdatesServerAndLog() {
+        signInAsValeter()
+        compose.tap("job_J1002")
+        compose.waitForTag("status_start")
+        compose.onNodeWithTag("detail_status").assertTextContains("Awaiting valet", substring = true)
+        compose.tap("status_start")
+        compose.waitForText("Job status updated to In progress by Valeter")
+        compose.onNodeWithTag("detail_status").assertTextContains("In progress", substring = true)
+        val token = server.token("valeter@northside.test", "valet123")
+        assertEquals("In progress", server.call("api/job_detail.php?job_id=J1002", token).getJSONObject("job").getString("status"))
+    }
+
+    @Test
+    fun conditionCheckIsSentAndRestoredOnReopen() {
+        signInAsValeter()
+        compose.tap("job_J1001")
+        compose.tap("open_check")
+        compose.tap("check_Scratches")
+        compose.onNodeWithTag("check_notes").performTextReplacement("Kerb rash on rear wheel")
+        compose.tap("check_submit")
+        compose.waitForText("Condition check submitted.")
+        compose.tap("check_back")
+        compose.tap("detail_back")
+        compose.tap("job_J1001")
+        compose.tap("open_check")
+        compose.waitForText("and sent")
+        compose.onNodeWithTag("check_Scratches").assertIsOn()
+        compose.onNodeWithTag("check_notes").assertTextContains("Kerb rash on rear wheel")
+    }
+
+    @Test
+    fun photoTakenForSelectedJobIsListed() {
+        val scenario = launchApp()
+        compose.tap("offline_switch")
+        compose.signIn("demo", "demo")
+        compose.waitForTag("job_D101")
+        compose.onNodeWithTag("nav_photos").performClick()
+        compose.waitForTag("photos_no_job")
+        compose.onNodeWithTag("nav_today").performClick()
+        compose.tap("job_D101")
+        compose.tap("detail_back")
+        compose.onNodeWithTag("nav_photos").performClick()
+        compose.tap("take_photo")
+        scenario.onActivity { activity ->
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals("android.media.action.IMAGE_CAPTURE", started.intent.action)
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        }
+        compose.waitForText("1 photo(s)")
+    }
+}
