@@ -1,6 +1,7 @@
 package com.example
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -21,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 
 /** Starts the stand-in API server of stubs/ on a free loopback port for one test. */
 class StubServer : AutoCloseable {
@@ -76,6 +78,12 @@ fun resetSingletons() {
 }
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** Waits for a condition outside the UI, running the main looper between checks. */
+fun ComposeTestRule.eventually(condition: () -> Boolean) = waitUntil(15_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    condition()
+}
 
 fun ComposeTestRule.waitForTag(tag: String, timeout: Long = 15_000) =
     waitUntil(timeout) { onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }

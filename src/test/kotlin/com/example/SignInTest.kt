@@ -107,7 +107,7 @@ class SignInTest {
     fun startUpHealthCheckIsLogged() {
         useServer(server.url)
         launchApp()
-        compose.waitUntil(15_000) { ShadowLog.getLogsForTag("ValetViewModel").any { it.msg == "API Health check: ok" } }
+        compose.eventually { ShadowLog.getLogsForTag("ValetViewModel").any { it.msg == "API Health check: ok" } }
         assertTrue(ShadowLog.getLogsForTag("ValetViewModel").none { it.msg.contains("failed") })
     }
 }
