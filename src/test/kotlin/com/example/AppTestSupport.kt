@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -22,6 +23,8 @@ import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
 import org.json.JSONObject
+import org.junit.After
+import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the stand-in API server of stubs/ on a free loopback port for one test. */
@@ -55,6 +58,19 @@ class StubServer : AutoCloseable {
 
     override fun close() {
         process.destroy()
+    }
+}
+
+/** A test that drives MainActivity against its own stand-in server. */
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    protected val server = StubServer()
+
+    @After
+    fun tearDown() {
+        server.close()
+        resetSingletons()
     }
 }
 

@@ -2,34 +2,21 @@ package com.example
 
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import com.example.data.security.SecureTokenStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class MapMessagesTimesheetAccountTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        server.close()
-        resetSingletons()
-    }
-
+class MapMessagesTimesheetAccountTest : AppTest() {
     private fun signIn(email: String = "valeter@northside.test") {
         useServer(server.url)
         launchApp()
@@ -85,6 +72,14 @@ class MapMessagesTimesheetAccountTest {
         compose.onNodeWithTag("nav_messages").performClick()
         compose.waitForText("Messaging is not available for this valeter or dealership.")
         compose.onNodeWithTag("nav_today").assertExists()
+    }
+
+    @Test
+    fun expiredSessionOnMessagesSignsOut() {
+        signIn()
+        server.call("api/logout.php", SecureTokenStore.getToken(appContext))
+        compose.onNodeWithTag("nav_messages").performClick()
+        compose.waitForTag("login_button")
     }
 
     @Test

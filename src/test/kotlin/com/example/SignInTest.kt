@@ -2,15 +2,12 @@ package com.example
 
 import android.content.Context
 import android.webkit.WebView
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.example.data.repository.ValetRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,17 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class SignInTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        server.close()
-        resetSingletons()
-    }
-
+class SignInTest : AppTest() {
     @Test
     fun valeterSignsInToTodayTab() {
         useServer(server.url)
@@ -64,6 +51,7 @@ class SignInTest {
 
     @Test
     fun demoSignInWorksOffline() {
+        useServer(server.url)
         launchApp()
         compose.waitForTag("offline_switch")
         compose.onNodeWithTag("offline_switch").performClick()
@@ -73,6 +61,7 @@ class SignInTest {
 
     @Test
     fun connectionTestShowsResultAndAppliesUrl() {
+        useServer("http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
         launchApp()
         compose.waitForTag("server_url")
         compose.onNodeWithTag("server_url").performTextReplacement(server.url)

@@ -4,30 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertTextContains
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class WorkScreensTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        server.close()
-        resetSingletons()
-    }
-
+class WorkScreensTest : AppTest() {
     private fun signInAsValeter() {
         useServer(server.url)
         launchApp()
@@ -102,6 +89,7 @@ class WorkScreensTest {
 
     @Test
     fun photoTakenForSelectedJobIsListed() {
+        useServer(server.url)
         val scenario = launchApp()
         compose.tap("offline_switch")
         compose.signIn("demo", "demo")

@@ -133,8 +133,9 @@ class ValetRepository(internal val context: Context) {
         moshi.adapter<Any>(type).fromJson(json) as T
 
     /**
-     * 401 and 403 are reported with their code, so callers can tell an expired session from a
-     * refused one; every other reply goes through safeApiCallResult's checks.
+     * 401 and 403 are reported with their code and no URL, since callers look for the code in the
+     * message to tell an expired session from a refused one; every other reply goes through
+     * safeApiCallResult's checks.
      */
     internal suspend fun <T> safeApiCall(url: String, type: Class<T>, apiCall: suspend () -> Response<ResponseBody>): T =
         withContext(Dispatchers.IO) {
@@ -145,7 +146,7 @@ class ValetRepository(internal val context: Context) {
             }
             if (response.code() == 401 || response.code() == 403) {
                 response.errorBody()?.close()
-                throw Exception("HTTP ${response.code()} from $url")
+                throw Exception("HTTP ${response.code()} from the server")
             }
             safeApiCallResult({ response }, url, type)
         }
