@@ -101,6 +101,9 @@ fun ComposeTestRule.eventually(condition: () -> Boolean) = waitUntil(15_000) {
     condition()
 }
 
+/** Waits until an assertion on the screen holds. */
+fun ComposeTestRule.waitToHold(assertion: () -> Unit) = waitUntil(15_000) { runCatching(assertion).isSuccess }
+
 fun ComposeTestRule.waitForTag(tag: String, timeout: Long = 15_000) =
     waitUntil(timeout) { onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
 

@@ -40,9 +40,12 @@ class MapMessagesTimesheetAccountTest : AppTest() {
         compose.tap("remove_marker_0")
         compose.eventually { serverMarkers().length() == 0 }
         compose.onNodeWithTag("damage_diagram").performTouchInput { click(topCenter) }
-        compose.waitForTag("marker_0")
-        compose.tap("save_damage_map")
         compose.eventually { serverMarkers().length() == 1 }
+        compose.waitForText("dent Door ding")
+        val uploadedId = serverMarkers().getJSONObject(0).getString("id")
+        // Saving the map replaces the job's markers on the server with the app's list.
+        compose.tap("save_damage_map")
+        compose.eventually { serverMarkers().let { it.length() == 1 && it.getJSONObject(0).getString("id") != uploadedId } }
         val saved = serverMarkers().getJSONObject(0)
         assertEquals("dent", saved.getString("damage_type"))
         assertEquals("#F59E0B", saved.getString("color"))

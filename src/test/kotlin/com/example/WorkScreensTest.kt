@@ -25,15 +25,19 @@ class WorkScreensTest : AppTest() {
     @Test
     fun todayShowsCountsRefreshesAndLeadsOn() {
         signInAsValeter()
-        compose.onNodeWithTag("count_active").assertTextContains("2")
-        compose.onNodeWithTag("count_available").assertTextContains("1")
-        compose.onNodeWithTag("count_finished").assertTextContains("1")
+        compose.waitToHold {
+            compose.onNodeWithTag("count_active").assertTextContains("2")
+            compose.onNodeWithTag("count_available").assertTextContains("1")
+            compose.onNodeWithTag("count_finished").assertTextContains("1")
+        }
         // Another device takes the available job; Refresh brings the server's change in.
         val token = server.token("valeter@northside.test", "valet123")
         server.call("api/update_job_status.php", token, """{"job_id":"J1003","status":"In progress","action":"start"}""")
         compose.tap("refresh_button")
-        compose.waitUntil(15_000) { runCatching { compose.onNodeWithTag("count_active").assertTextContains("3") }.isSuccess }
-        compose.onNodeWithTag("count_available").assertTextContains("0")
+        compose.waitToHold {
+            compose.onNodeWithTag("count_active").assertTextContains("3")
+            compose.onNodeWithTag("count_available").assertTextContains("0")
+        }
         compose.tap("timesheet_button")
         compose.waitForTag("timesheet_status")
         compose.tap("timesheet_back")
@@ -64,7 +68,7 @@ class WorkScreensTest : AppTest() {
         compose.onNodeWithTag("detail_status").assertTextContains("Awaiting valet", substring = true)
         compose.tap("status_start")
         compose.waitForText("Job status updated to In progress by Valeter")
-        compose.onNodeWithTag("detail_status").assertTextContains("In progress", substring = true)
+        compose.waitToHold { compose.onNodeWithTag("detail_status").assertTextContains("In progress", substring = true) }
         val token = server.token("valeter@northside.test", "valet123")
         assertEquals("In progress", server.call("api/job_detail.php?job_id=J1002", token).getJSONObject("job").getString("status"))
     }
@@ -78,12 +82,13 @@ class WorkScreensTest : AppTest() {
         compose.onNodeWithTag("check_notes").performTextReplacement("Kerb rash on rear wheel")
         compose.tap("check_submit")
         compose.waitForText("Condition check submitted.")
+        compose.waitForTag("check_saved")
         compose.tap("check_back")
         compose.tap("detail_back")
         compose.tap("job_J1001")
         compose.tap("open_check")
         compose.waitForText("and sent")
-        compose.onNodeWithTag("check_Scratches").assertIsOn()
+        compose.waitToHold { compose.onNodeWithTag("check_Scratches").assertIsOn() }
         compose.onNodeWithTag("check_notes").assertTextContains("Kerb rash on rear wheel")
     }
 
