@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -54,7 +55,7 @@ class WorkScreensTest : AppTest() {
         compose.waitForTag("job_J1004")
         listOf("J1001", "J1002", "J1003").forEach { compose.scrollToTag("job_$it") }
         compose.onNodeWithTag("tab_Available").performClick()
-        compose.waitUntil { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("job_J1001")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil { compose.onAllNodes(hasTestTag("job_J1001")).fetchSemanticsNodes().isEmpty() }
         compose.tap("job_J1003")
         compose.waitForTag("detail_status")
         compose.waitForText("BD19 QRS")
@@ -77,6 +78,8 @@ class WorkScreensTest : AppTest() {
     fun conditionCheckIsSentAndRestoredOnReopen() {
         signInAsValeter()
         compose.tap("job_J1001")
+        // Selecting a job loads its saved check, or clears the form, once its messages are synced.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasTestTag("detail_loading")).fetchSemanticsNodes().isEmpty() }
         compose.tap("open_check")
         compose.tap("check_Scratches")
         compose.onNodeWithTag("check_notes").performTextReplacement("Kerb rash on rear wheel")
@@ -103,6 +106,7 @@ class WorkScreensTest : AppTest() {
         compose.waitForTag("photos_no_job")
         compose.onNodeWithTag("nav_today").performClick()
         compose.tap("job_D101")
+        compose.waitUntil(15_000) { compose.onAllNodes(hasTestTag("detail_loading")).fetchSemanticsNodes().isEmpty() }
         compose.tap("detail_back")
         compose.onNodeWithTag("nav_photos").performClick()
         compose.tap("take_photo")

@@ -41,7 +41,7 @@ fun JobDetailScreen(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         TextButton(onClick = onBack, modifier = Modifier.testTag("detail_back")) { Text("< Back") }
-        if (loading) CircularProgressIndicator()
+        if (loading) CircularProgressIndicator(modifier = Modifier.testTag("detail_loading"))
         error?.let { Text(it, color = MaterialTheme.colorScheme.error, modifier = Modifier.testTag("detail_error")) }
         val current = job ?: return@Column
         Text(current.registration, style = MaterialTheme.typography.headlineSmall)

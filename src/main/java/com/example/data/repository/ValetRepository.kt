@@ -275,16 +275,15 @@ class ValetRepository(internal val context: Context) {
     suspend fun updateJobStatus(jobId: String, status: String): Result<Unit> =
         UpdateJobStatusAction(status, this, jobId).run()
 
-    suspend fun startTimer(jobId: String): TimerResponse = timerCall(jobId, "timer_start.php")
+    suspend fun startTimer(jobId: String): TimerResponse =
+        timerCall("timer_start.php") { apiService!!.startTimer(it, TimerRequest(jobId)) }
 
-    suspend fun stopTimer(jobId: String): TimerResponse = timerCall(jobId, "timer_stop.php")
+    suspend fun stopTimer(jobId: String): TimerResponse =
+        timerCall("timer_stop.php") { apiService!!.stopTimer(it, TimerRequest(jobId)) }
 
-    private suspend fun timerCall(jobId: String, path: String): TimerResponse {
+    private suspend fun timerCall(path: String, call: suspend (String) -> Response<ResponseBody>): TimerResponse {
         val token = authToken() ?: throw Exception("Not signed in")
-        return safeApiCall("$siteBaseUrl/api/$path", TimerResponse::class.java) {
-            if (path == "timer_start.php") apiService!!.startTimer("Bearer $token", TimerRequest(jobId))
-            else apiService!!.stopTimer("Bearer $token", TimerRequest(jobId))
-        }
+        return safeApiCall("$siteBaseUrl/api/$path", TimerResponse::class.java) { call("Bearer $token") }
     }
 
     // ---- condition check ----
