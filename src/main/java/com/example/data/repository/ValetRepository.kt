@@ -126,7 +126,7 @@ class ValetRepository(internal val context: Context) {
 
     // ---- calls and parsing ----
 
-    internal fun firstNonBlank(vararg values: String): String = values.firstOrNull { it.isNotBlank() } ?: ""
+    internal fun firstNonBlank(vararg values: String): String = firstNonBlankNullable(*values) ?: ""
 
     @Suppress("UNCHECKED_CAST")
     internal fun <T> parseJson(json: String, type: Type): T =
