@@ -2,10 +2,14 @@ package com.example
 
 import android.content.Context
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import com.example.data.repository.ValetRepository
+import com.example.ui.theme.TextPrimary
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,6 +92,9 @@ class SignInTest : AppTest() {
             }.flatten().filterIsInstance<WebView>().first()
             assertEquals("${server.url}register.php", shadowOf(webView).lastLoadedUrl)
         }
+        val titleLayouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText("Register").fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(titleLayouts)
+        assertEquals(TextPrimary, titleLayouts.single().layoutInput.style.color)
         compose.onNodeWithTag("registration_cancel").performClick()
         compose.waitForTag("login_button")
     }

@@ -123,24 +123,26 @@ fun LoginScreen(viewModel: ValetViewModel, modifier: Modifier = Modifier) {
 @Composable
 fun RegistrationWebViewScreen(viewModel: ValetViewModel, onCancel: () -> Unit) {
     val url = viewModel.getBaseUrl() + "register.php"
-    Column(modifier = Modifier.fillMaxSize()) {
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.SpaceBetween
-        ) {
-            Text("Register", style = MaterialTheme.typography.titleLarge)
-            TextButton(onClick = onCancel, modifier = Modifier.testTag("registration_cancel")) { Text("Cancel") }
+    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+                Text("Register", style = MaterialTheme.typography.titleLarge)
+                TextButton(onClick = onCancel, modifier = Modifier.testTag("registration_cancel")) { Text("Cancel") }
+            }
+            AndroidView(
+                factory = { context ->
+                    WebView(context).apply {
+                        settings.javaScriptEnabled = true
+                        webViewClient = WebViewClient()
+                        loadUrl(url)
+                    }
+                },
+                modifier = Modifier.fillMaxSize().testTag("registration_webview")
+            )
         }
-        AndroidView(
-            factory = { context ->
-                WebView(context).apply {
-                    settings.javaScriptEnabled = true
-                    webViewClient = WebViewClient()
-                    loadUrl(url)
-                }
-            },
-            modifier = Modifier.fillMaxSize().testTag("registration_webview")
-        )
     }
 }
