@@ -16,12 +16,15 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
 import com.example.data.local.ValetDatabase
 import com.example.data.repository.ValetRepository
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URL
+import java.util.concurrent.Executors
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
@@ -60,6 +63,22 @@ class StubServer : AutoCloseable {
         process.destroy()
     }
 }
+
+/**
+ * A server for replies the stand-in server never gives: each request gets 200 and the text that
+ * reply makes of its path and query, on its own thread, so one reply may wait while others go.
+ */
+fun replyServer(reply: (String) -> String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    createContext("/") { exchange ->
+        val body = reply(exchange.requestURI.toString()).toByteArray()
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+    executor = Executors.newCachedThreadPool()
+    start()
+}
+
+val HttpServer.url get() = "http://127.0.0.1:${address.port}/"
 
 /** A test that drives MainActivity against its own stand-in server. */
 abstract class AppTest {

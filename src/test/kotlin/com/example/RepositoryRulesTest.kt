@@ -1,19 +1,25 @@
 package com.example
 
 import com.example.data.local.DamageMarkerEntity
+import com.example.data.local.SessionEntity
 import com.example.data.remote.DamageMapContainerResponse
 import com.example.data.remote.LoginResponse
+import com.example.data.remote.MessagesContainerResponse
 import com.example.data.remote.WorkResponse
 import com.example.data.repository.ValetRepository
 import com.example.data.repository.login
 import com.example.data.repository.safeApiCallResult
+import com.example.data.repository.safeRawApiCall
 import com.example.data.repository.saveDamageMarker
+import com.example.data.repository.saveDamageMarkersForJob
+import com.example.data.security.SecureTokenStore
 import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +52,14 @@ class RepositoryRulesTest {
         val marker = map.allMarkers().single()
         assertEquals(0.75f, marker.resolvedXRatio())
         assertEquals(0.2f, marker.resolvedYRatio())
+        // Moshi reads untyped JSON numbers as Double; whole ones keep their integer text.
+        val numbered = repository.parse<DamageMapContainerResponse>("""{"success":true,"markers":[{"id":12,"job_id":7,"type":"dent"}]}""").getOrThrow()
+        assertEquals(listOf("12", "7"), numbered.allMarkers().single().run { listOf(resolvedId(), resolvedJobId()) })
+        // Words in a successful reply's data are no sign of an expired session; a failed reply's message is.
+        val parkingNote = """{"success":true,"messages":[{"message":"Unauthorised parking ticket on the windscreen"}]}"""
+        assertEquals(1, repository.parse<MessagesContainerResponse>(parkingNote).getOrThrow().messages?.size)
+        assertEquals(parkingNote, repository.safeRawApiCall({ Response.success(parkingNote.toResponseBody()) }, "http://host/api/x.php"))
+        assertEquals("session expired, please log in again.", repository.parse<LoginResponse>("""{"success":false,"message":"Invalid token"}""").exceptionOrNull()?.message)
     }
 
     @Test
@@ -100,5 +114,18 @@ class RepositoryRulesTest {
         val saved = repository.getDamageMarkers("D101").getOrThrow().single()
         assertEquals(listOf("scratch", "#EF4444"), listOf(saved.damageType, saved.color))
         assertEquals(1f to 0f, saved.xRatio to saved.yRatio)
+    }
+
+    @Test
+    fun damageMapSavedWithoutServerMarkersKeepsLocalOnesForLaterUpload() = runBlocking {
+        val server = replyServer { """{"success":true,"message":"Saved"}""" }
+        useServer(server.url)
+        val repository = ValetRepository(appContext)
+        SecureTokenStore.saveToken(appContext, "t1")
+        repository.dao.insertSession(SessionEntity(valeterId = "V1", valeterName = "Val", dealershipId = "D1", dealershipName = "North", token = "t1"))
+        val saved = repository.saveDamageMarkersForJob(listOf(DamageMarkerEntity("m1", "J1", "", "dent", 0.5f, 0.5f, "", "n", "me", "now")), "J1").getOrThrow()
+        server.stop(0)
+        assertEquals(listOf("m1"), repository.dao.getDamageMarkersForJob("J1").filter { !it.isSynced }.map { it.id })
+        assertFalse(saved.single().isSynced)
     }
 }

@@ -1,6 +1,7 @@
 package com.example
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertTextContains
@@ -8,6 +9,13 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.viewModelScope
+import com.example.data.local.PreValetCheckEntity
+import com.example.data.security.SecureTokenStore
+import com.example.ui.ValetViewModel
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +101,26 @@ class WorkScreensTest : AppTest() {
         compose.waitForText("and sent")
         compose.waitToHold { compose.onNodeWithTag("check_Scratches").assertIsOn() }
         compose.onNodeWithTag("check_notes").assertTextContains("Kerb rash on rear wheel")
+    }
+
+    @Test
+    fun anEarlierJobsSlowLoadLeavesTheLaterJobsCheckForm() {
+        val release = CountDownLatch(1)
+        val slow = replyServer { path -> if ("messages.php?job_id=J1" in path) release.await(); """{"success":true}""" }
+        useServer(slow.url)
+        SecureTokenStore.saveToken(appContext, "t1")
+        val model = ValetViewModel(appContext as Application)
+        runBlocking { model.repository.dao.insertCheck(PreValetCheckEntity("J1", "d", "t", "V1", "D1", true, false, false, false, false, false, "J1 notes", "")) }
+        val loads = model.viewModelScope.coroutineContext.job
+        val running = loads.children.toSet()
+        model.selectJob("J1")
+        val first = loads.children.single { it !in running }
+        model.selectJob("J2")
+        compose.eventually { !model.selectedJobLoading.value }
+        release.countDown()
+        compose.eventually { first.isCompleted }
+        slow.stop(0)
+        assertEquals(false to "", model.checkFormScratches.value to model.checkFormOtherNotes.value)
     }
 
     @Test

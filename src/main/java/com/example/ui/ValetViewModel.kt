@@ -338,13 +338,15 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
             try {
                 // Load the job and sync its messages
                 val job = repository.getJobById(jobId)
-                if (job == null) {
+                if (job == null && _selectedJobId.value == jobId) {
                     _selectedJobError.value = "Could not load this job from the local cache or the live API."
                 }
                 repository.syncMessages(jobId)
                 
                 // Fetch pre valet check status for this job specifically
                 val check = repository.getPreValetCheck(jobId)
+                // A job selected since this load began owns the form and the loading flag now.
+                if (_selectedJobId.value != jobId) return@launch
                 _preValetCheck.value = check
                 if (check != null) {
                     checkFormScratches.value = check.scratches
@@ -367,9 +369,9 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } catch (e: Exception) {
                 Log.e("ValetViewModel", "Failed loading selected job $jobId", e)
-                _selectedJobError.value = e.message ?: "Could not load job details."
+                if (_selectedJobId.value == jobId) _selectedJobError.value = e.message ?: "Could not load job details."
             } finally {
-                _selectedJobLoading.value = false
+                if (_selectedJobId.value == jobId) _selectedJobLoading.value = false
             }
         }
     }

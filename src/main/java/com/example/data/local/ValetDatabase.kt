@@ -34,7 +34,7 @@ abstract class ValetDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): ValetDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     ValetDatabase::class.java,
                     "valetflow_database"

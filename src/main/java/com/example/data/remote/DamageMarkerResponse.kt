@@ -1,5 +1,6 @@
 package com.example.data.remote
 
+import com.example.data.repository.idText
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Locale
@@ -52,11 +53,11 @@ data class DamageMarkerResponse(
     @Json(name = "photo_path") val photoPath: String? = null,
     @Json(name = "photo_file_name") val photoFileName: String? = null,
 ) {
-    // Moshi reads untyped JSON numbers as Double, so an id of 12 becomes "12.0".
-    fun resolvedId(): String = id?.toString() ?: ""
+    // Moshi reads untyped JSON numbers as Double; idText gives an id of 12 back as "12".
+    fun resolvedId(): String = id.idText()
 
     fun resolvedJobId(): String =
-        firstNonBlankNullable(jobId?.toString(), bookingId?.toString()) ?: ""
+        firstNonBlankNullable(jobId.idText(), bookingId.idText()) ?: ""
 
     fun resolvedDamageType(): String = firstNonBlankNullable(
         damageType,
@@ -68,10 +69,10 @@ data class DamageMarkerResponse(
         "other",
     ) ?: "other"
 
-    /** Clamped to 0–1; values above 1 are treated as percentages. */
+    /** Clamped to 0–1; percent keys, and other values above 1, are treated as percentages. */
     fun resolvedXRatio(): Float {
         // 50 falls back to the centre once divided by 100
-        val value = xRatio ?: xRatioCamel ?: xPercent ?: xPercentCamel ?: x ?: 50f
+        val value = xRatio ?: xRatioCamel ?: (xPercent ?: xPercentCamel)?.let { (it / 100f).coerceIn(0f, 1f) } ?: x ?: 50f
         // Anything above 1 is read as a percentage, so 75 becomes 0.75 and 250 clamps to 1. A
         // value of exactly 1 stays a full ratio, and negatives clamp to 0.
         return if (value > 1f) (value / 100f).coerceIn(0f, 1f) else value.coerceIn(0f, 1f)
@@ -79,7 +80,7 @@ data class DamageMarkerResponse(
 
     fun resolvedYRatio(): Float {
         // Ratio keys win over percent keys when both are present.
-        val value = yRatio ?: yRatioCamel ?: yPercent ?: yPercentCamel ?: y ?: 50f
+        val value = yRatio ?: yRatioCamel ?: (yPercent ?: yPercentCamel)?.let { (it / 100f).coerceIn(0f, 1f) } ?: y ?: 50f
         return if (value > 1f) (value / 100f).coerceIn(0f, 1f) else value.coerceIn(0f, 1f)
     }
 
@@ -94,5 +95,5 @@ data class DamageMarkerResponse(
     }
 
     // The display name is preferred over the raw creator id.
-    fun resolvedCreatedBy(): String = firstNonBlankNullable(createdByName, createdBy?.toString(), "Server") ?: ""
+    fun resolvedCreatedBy(): String = firstNonBlankNullable(createdByName, createdBy.idText(), "Server") ?: ""
 }

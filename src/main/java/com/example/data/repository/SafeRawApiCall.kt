@@ -2,6 +2,8 @@ package com.example.data.repository
 
 import android.util.Log
 
+import kotlinx.coroutines.CancellationException
+
 import okhttp3.ResponseBody
 
 import org.json.JSONObject
@@ -12,10 +14,12 @@ internal suspend fun ValetRepository.safeRawApiCall(
         apiCall: suspend () -> Response<ResponseBody>,
         endpointUrl: String
     ): String {
-        // Any exception from the call is rewrapped with the endpoint in its message; the original
-        // is only logged here, because the new exception carries no cause.
+        // Any exception from the call but a cancellation is rewrapped with the endpoint in its
+        // message; the original is only logged here, because the new exception carries no cause.
         val response = try {
             apiCall()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("ValetRepository", "Network connection failed calling $endpointUrl", e)
             throw Exception("Network error calling $endpointUrl: ${e.localizedMessage}")
@@ -37,11 +41,15 @@ internal suspend fun ValetRepository.safeRawApiCall(
 
         val lowerBody = trimmedBody.lowercase()
 
-        // 1. Check for session expired/unauthorized tokens
+        // 1. Check for session expired/unauthorized tokens. In a JSON reply only its own message
+        // and error are searched for these words, never the data it carries.
+        val replyText = if (trimmedBody.startsWith("[")) "" else runCatching {
+            JSONObject(trimmedBody).run { optString("message", "") + " " + optString("error", "") }
+        }.getOrDefault(trimmedBody).lowercase()
         if (statusCode == 401 || statusCode == 403 ||
-            lowerBody.contains("unauthorized") || lowerBody.contains("unauthorised") ||
-            lowerBody.contains("token expired") || lowerBody.contains("session expired") ||
-            lowerBody.contains("invalid token")) {
+            replyText.contains("unauthorized") || replyText.contains("unauthorised") ||
+            replyText.contains("token expired") || replyText.contains("session expired") ||
+            replyText.contains("invalid token")) {
             throw Exception("session expired, please log in again.")
         }
 

@@ -40,14 +40,15 @@ suspend fun ValetRepository.saveDamageMarkersForJob(markers: List<DamageMarkerEn
             }
 
             val serverMarkers = response.allMarkers().map { it.toEntity(jobId) }
-            // Markers returned by the server replace the local copy for this job.
-            dao.clearDamageMarkersForJob(jobId)
-            if (serverMarkers.isNotEmpty()) dao.insertDamageMarkers(serverMarkers)
-            _connectionStatusMessage.value = "Damage map saved to jobsheet"
             // Without markers from the server, the local ones are flagged for a later upload
-            Result.success(serverMarkers.ifEmpty {
+            val savedMarkers = serverMarkers.ifEmpty {
                 cleanMarkers.map { it.copy(isSynced = false) }
-            })
+            }
+            // The saved markers replace the local copy for this job.
+            dao.clearDamageMarkersForJob(jobId)
+            if (savedMarkers.isNotEmpty()) dao.insertDamageMarkers(savedMarkers)
+            _connectionStatusMessage.value = "Damage map saved to jobsheet"
+            Result.success(savedMarkers)
         } catch (e: Exception) {
             // The local rows stay stored even though a failure is returned.
             Log.e("ValetRepository", "Failed to save full damage map", e)

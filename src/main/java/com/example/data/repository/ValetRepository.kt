@@ -39,6 +39,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -141,6 +142,8 @@ class ValetRepository(internal val context: Context) {
         withContext(Dispatchers.IO) {
             val response = try {
                 apiCall()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 throw Exception("Network error calling $url: ${e.localizedMessage}")
             }
@@ -551,7 +554,7 @@ internal fun damageColorForType(type: String): String = when (normaliseDamageTyp
     else -> "#64748B"
 }
 
-private fun Any?.idText(): String = when (this) {
+internal fun Any?.idText(): String = when (this) {
     null -> ""
     is Double -> if (this % 1.0 == 0.0) toLong().toString() else toString()
     else -> toString()

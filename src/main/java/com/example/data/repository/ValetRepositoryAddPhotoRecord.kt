@@ -4,8 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Always returns success, even when the lookup or insert throws. A job without a check row stores
- * nothing.
+ * Returns the failure when the lookup or insert throws. A job without a check row stores nothing.
  */
 suspend fun ValetRepository.addPhotoRecord(jobId: String, category: String, photoUrl: String): Result<Unit> =
     withContext(Dispatchers.IO) {
@@ -20,6 +19,7 @@ suspend fun ValetRepository.addPhotoRecord(jobId: String, category: String, phot
             }
         } catch (e: Exception) {
             android.util.Log.e("ValetRepository", "Error updating local check photos", e)
+            return@withContext Result.failure(e)
         }
         Result.success(Unit)
     }

@@ -4,6 +4,8 @@ import com.example.data.remote.DamageMapContainerResponse
 import com.example.data.remote.JobResponse
 import com.example.data.remote.WorkResponse
 
+import kotlinx.coroutines.CancellationException
+
 import okhttp3.ResponseBody
 
 import org.json.JSONArray
@@ -18,6 +20,8 @@ internal suspend fun <T> ValetRepository.safeApiCallResult(
     ): T {
     val actualResponse = try {
             apiCall()
+        } catch (cancelled: CancellationException) {
+            throw cancelled
         } catch (networkEx: Exception) {
             android.util.Log.e("ValetRepository", "Network connection failed calling $endpointUrl", networkEx)
             throw Exception("Network error calling $endpointUrl: ${networkEx.localizedMessage}. Please check connection or try demo in offline mode.")
@@ -91,13 +95,15 @@ internal suspend fun <T> ValetRepository.safeApiCallResult(
             throw Exception("Server/API contract error on $endpointUrl: Invalid JSON structure: ${e.message}")
         }
 
-        // Handle authentication-expiration/unauthorized case
+        // Handle authentication-expiration/unauthorized case. Only the reply's own message and
+        // error are searched for these words, never the data it carries.
+        val replyText = jsonObj.optString("message", "") + " " + jsonObj.optString("error", "")
         val isUnauthorized = actualResponse.code() == 401 || actualResponse.code() == 403 ||
-                             trimmedResponse.contains("unauthorized", ignoreCase = true) ||
-                             trimmedResponse.contains("unauthorised", ignoreCase = true) ||
-                             trimmedResponse.contains("token expired", ignoreCase = true) ||
-                             trimmedResponse.contains("session expired", ignoreCase = true) ||
-                             trimmedResponse.contains("invalid token", ignoreCase = true)
+                             replyText.contains("unauthorized", ignoreCase = true) ||
+                             replyText.contains("unauthorised", ignoreCase = true) ||
+                             replyText.contains("token expired", ignoreCase = true) ||
+                             replyText.contains("session expired", ignoreCase = true) ||
+                             replyText.contains("invalid token", ignoreCase = true)
 
         if (isUnauthorized) {
             throw Exception("session expired, please log in again.")
