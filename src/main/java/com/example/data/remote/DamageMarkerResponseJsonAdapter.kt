@@ -67,19 +67,19 @@ class DamageMarkerResponseJsonAdapter(
         var bookingId: Any? = null
         var reference: String? = null
         var damageType: String? = null
-        var damageType2: String? = null
+        var damageTypeCamel: String? = null
         var type: String? = null
         var damageLabel: String? = null
-        var damageLabel2: String? = null
+        var damageLabelCamel: String? = null
         var label: String? = null
         var xRatio: Float? = null
         var yRatio: Float? = null
-        var xRatio2: Float? = null
-        var yRatio2: Float? = null
+        var xRatioCamel: Float? = null
+        var yRatioCamel: Float? = null
         var xPercent: Float? = null
         var yPercent: Float? = null
-        var xPercent2: Float? = null
-        var yPercent2: Float? = null
+        var xPercentCamel: Float? = null
+        var yPercentCamel: Float? = null
         var x: Float? = null
         var y: Float? = null
         var color: String? = null
@@ -127,7 +127,7 @@ class DamageMarkerResponseJsonAdapter(
                     mask0 = mask0 and 0x00000010.inv()
                 }
                 5 -> {
-                    damageType2 = this.nullableStringAdapter.fromJson(reader)
+                    damageTypeCamel = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000020.inv()
                 }
                 6 -> {
@@ -139,7 +139,7 @@ class DamageMarkerResponseJsonAdapter(
                     mask0 = mask0 and 0x00000080.inv()
                 }
                 8 -> {
-                    damageLabel2 = this.nullableStringAdapter.fromJson(reader)
+                    damageLabelCamel = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00000100.inv()
                 }
                 9 -> {
@@ -155,11 +155,11 @@ class DamageMarkerResponseJsonAdapter(
                     mask0 = mask0 and 0x00000800.inv()
                 }
                 12 -> {
-                    xRatio2 = this.nullableFloatAdapter.fromJson(reader)
+                    xRatioCamel = this.nullableFloatAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00001000.inv()
                 }
                 13 -> {
-                    yRatio2 = this.nullableFloatAdapter.fromJson(reader)
+                    yRatioCamel = this.nullableFloatAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00002000.inv()
                 }
                 14 -> {
@@ -171,11 +171,11 @@ class DamageMarkerResponseJsonAdapter(
                     mask0 = mask0 and 0x00008000.inv()
                 }
                 16 -> {
-                    xPercent2 = this.nullableFloatAdapter.fromJson(reader)
+                    xPercentCamel = this.nullableFloatAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00010000.inv()
                 }
                 17 -> {
-                    yPercent2 = this.nullableFloatAdapter.fromJson(reader)
+                    yPercentCamel = this.nullableFloatAdapter.fromJson(reader)
                     mask0 = mask0 and 0x00020000.inv()
                 }
                 18 -> {
@@ -240,19 +240,19 @@ class DamageMarkerResponseJsonAdapter(
                 bookingId = bookingId,
                 reference = reference,
                 damageType = damageType,
-                damageTypeCamel = damageType2,
+                damageTypeCamel = damageTypeCamel,
                 type = type,
                 damageLabel = damageLabel,
-                damageLabelCamel = damageLabel2,
+                damageLabelCamel = damageLabelCamel,
                 label = label,
                 xRatio = xRatio,
                 yRatio = yRatio,
-                xRatioCamel = xRatio2,
-                yRatioCamel = yRatio2,
+                xRatioCamel = xRatioCamel,
+                yRatioCamel = yRatioCamel,
                 xPercent = xPercent,
                 yPercent = yPercent,
-                xPercentCamel = xPercent2,
-                yPercentCamel = yPercent2,
+                xPercentCamel = xPercentCamel,
+                yPercentCamel = yPercentCamel,
                 x = x,
                 y = y,
                 color = color,
@@ -322,19 +322,19 @@ class DamageMarkerResponseJsonAdapter(
                  /* bookingId = */bookingId,
                  /* reference = */reference,
                  /* damageType = */damageType,
-                 /* damageTypeCamel = */damageType2,
+                 /* damageTypeCamel = */damageTypeCamel,
                  /* type = */type,
                  /* damageLabel = */damageLabel,
-                 /* damageLabelCamel = */damageLabel2,
+                 /* damageLabelCamel = */damageLabelCamel,
                  /* label = */label,
                  /* xRatio = */xRatio,
                  /* yRatio = */yRatio,
-                 /* xRatioCamel = */xRatio2,
-                 /* yRatioCamel = */yRatio2,
+                 /* xRatioCamel = */xRatioCamel,
+                 /* yRatioCamel = */yRatioCamel,
                  /* xPercent = */xPercent,
                  /* yPercent = */yPercent,
-                 /* xPercentCamel = */xPercent2,
-                 /* yPercentCamel = */yPercent2,
+                 /* xPercentCamel = */xPercentCamel,
+                 /* yPercentCamel = */yPercentCamel,
                  /* x = */x,
                  /* y = */y,
                  /* color = */color,
