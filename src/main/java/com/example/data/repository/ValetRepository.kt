@@ -165,7 +165,7 @@ class ValetRepository(internal val context: Context) {
         for (url in ordered.distinct()) {
             try {
                 val fullUrl = "$siteBaseUrl/$url"
-                val result: T = safeApiCall(fullUrl, responseType) { executePostWithFallbacks(true, fullUrl, token, params) }
+                val result: T = safeApiCall(fullUrl, responseType) { executePostJsonRequest(true, fullUrl, token, params) }
                 if (parseCache) workingUrls[urls.first()] = url
                 return result
             } catch (e: Exception) {

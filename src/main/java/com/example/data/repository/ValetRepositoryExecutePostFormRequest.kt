@@ -3,7 +3,7 @@ package com.example.data.repository
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-suspend fun ValetRepository.executePostFormWithFallbacks(
+suspend fun ValetRepository.executePostFormRequest(
     requiresAuth: Boolean,
     cleanedUrl: String,
     token: String,

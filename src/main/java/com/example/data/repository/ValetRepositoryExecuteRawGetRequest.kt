@@ -3,12 +3,12 @@ package com.example.data.repository
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-suspend fun ValetRepository.executeRawGetWithFallbacks(
+suspend fun ValetRepository.executeRawGetRequest(
     requiresAuth: Boolean,
     fullUrl: String,
     token: String
 ): Response<ResponseBody> {
-    // Same calls as executeGetWithFallbacks, here given a full URL instead.
+    // Same calls as executeGetRequest, here given a full URL instead.
     return if (requiresAuth) {
         apiService!!.executeGet(fullUrl, "Bearer $token")
     } else {

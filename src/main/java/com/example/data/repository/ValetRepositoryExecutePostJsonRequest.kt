@@ -3,7 +3,7 @@ package com.example.data.repository
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-suspend fun ValetRepository.executePostWithFallbacks(
+suspend fun ValetRepository.executePostJsonRequest(
     requiresAuth: Boolean,
     cleanedUrl: String,
     token: String,
