@@ -91,10 +91,9 @@ fun MainAppContainer(viewModel: ValetViewModel) {
     var isInitialized by remember { mutableStateOf(false) }
 
     LaunchedEffect(notifications) {
-        val currentList = notifications
-        val currentIds = currentList.map { it.id }.toSet()
+        val currentIds = notifications.map { it.id }.toSet()
         if (isInitialized) {
-            val newMsgs = currentList.filter { it.id !in previousNotificationIds && !it.isRead }
+            val newMsgs = notifications.filter { it.id !in previousNotificationIds && !it.isRead }
             newMsgs.forEach { notif ->
                 android.widget.Toast.makeText(context, "${notif.title}\n${notif.body}", android.widget.Toast.LENGTH_LONG).show()
             }

@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -131,10 +130,7 @@ class ValetViewModel(application: Application) : AndroidViewModel(application) {
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val selectedJobMessages: StateFlow<List<JobMessageEntity>> = _selectedJobId
-        .flatMapLatest { jobId ->
-            @Suppress("UNCHECKED_CAST")
-            (flow<Any?> { emitMessagesFor(this, jobId) } as Flow<List<JobMessageEntity>>)
-        }
+        .flatMapLatest { jobId -> flow { emitMessagesFor(this, jobId) } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Condition Check form states

@@ -5,7 +5,7 @@ import com.example.data.local.JobEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal inline fun getActiveJobsFlow(source: Flow<List<JobEntity>>): Flow<List<JobEntity>> {
+internal fun getActiveJobsFlow(source: Flow<List<JobEntity>>): Flow<List<JobEntity>> {
     return object : Flow<List<JobEntity>> {
         /**
          * Each collect starts its own collection of source, filtering every emitted list.

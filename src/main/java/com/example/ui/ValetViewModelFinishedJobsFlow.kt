@@ -5,7 +5,7 @@ import com.example.data.local.JobEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal inline fun getFinishedJobsFlow(source: Flow<List<JobEntity>>): Flow<List<JobEntity>> {
+internal fun getFinishedJobsFlow(source: Flow<List<JobEntity>>): Flow<List<JobEntity>> {
     return object : Flow<List<JobEntity>> {
         /**
          * Exceptions and cancellation from source reach the caller unchanged, with no buffering.

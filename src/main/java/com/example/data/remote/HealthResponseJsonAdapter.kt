@@ -98,7 +98,7 @@ class HealthResponseJsonAdapter(
                  /* message = */message,
                  /* mask0 = */mask0,
                  /* constructorMarker = */null
-            ) as HealthResponse
+            )
         }
     }
 

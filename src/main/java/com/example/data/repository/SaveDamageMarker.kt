@@ -7,7 +7,7 @@ import com.example.data.remote.DamageMapContainerResponse
 import com.example.data.security.SecureTokenStore
 
 // Damage Markers
-    suspend fun ValetRepository.saveDamageMarker(marker: DamageMarkerEntity): kotlin.Result<Unit> {
+    suspend fun ValetRepository.saveDamageMarker(marker: DamageMarkerEntity): Result<Unit> {
         // The ratios are clamped to 0..1, so 1.2 becomes 1.0. The colour is derived from the type
         // before normalisation.
         val normalisedMarker = marker.copy(
@@ -21,11 +21,11 @@ import com.example.data.security.SecureTokenStore
         // the upload fails.
         dao.insertDamageMarker(normalisedMarker)
 
-        if (_isOffline.value) return kotlin.Result.success(Unit)
+        if (_isOffline.value) return Result.success(Unit)
 
         return try {
             // With no session, the marker stays unsynced and success is still returned.
-            val session = dao.getSession() ?: return kotlin.Result.success(Unit)
+            val session = dao.getSession() ?: return Result.success(Unit)
             val token = SecureTokenStore.getToken(context) ?: session.token
             val item = normalisedMarker.toDamageItem()
 
@@ -35,10 +35,10 @@ import com.example.data.security.SecureTokenStore
 
             dao.insertDamageMarker(normalisedMarker.copy(isSynced = true))
             _connectionStatusMessage.value = "Damage marker saved to server"
-            kotlin.Result.success(Unit)
+            Result.success(Unit)
         } catch (e: Exception) {
             Log.e("ValetRepository", "Failed to sync damage marker", e)
             _connectionStatusMessage.value = "Damage marker saved in app but not uploaded: ${e.message}"
-            kotlin.Result.success(Unit)
+            Result.success(Unit)
         }
     }

@@ -29,7 +29,7 @@ internal fun isAllowedAppRole(roleKey: String): Boolean = roleKey == "valeter" |
 suspend fun ValetRepository.login(email: String, password: String, rememberMe: Boolean): Result<SessionEntity> = withContext(Dispatchers.IO) {
         try {
             val normalizedEmail = email.trim()
-            if (_isOffline.value == false) {
+            if (!_isOffline.value) {
             // Live API mode: perform a real server login.
             try {
                 val loginResponse = safeApiCall(
