@@ -14,7 +14,7 @@ import okhttp3.Request
  */
 suspend fun ValetRepository.testConnectionDetail(customUrl: String): DiagnosticResult = withContext(Dispatchers.IO) {
     // Whitespace-only input also counts as blank and falls back to the default URL.
-    val baseUrl = customUrl.let { if (it.isBlank()) "https://www.api-service.example/" else it }
+    val baseUrl = customUrl.let { if (it.isBlank()) ValetRepository.DEFAULT_BASE_URL else it }
     val endpoint = if (baseUrl.endsWith("/")) {
         baseUrl.removeSuffix("/")
     } else {

@@ -33,9 +33,9 @@ private val LightColorScheme = lightColorScheme(
     tertiary = CyanAccent,
     onTertiary = Color.White,
     background = Color(0xFFF1F5F9),
-    onBackground = Color(0xFF0F172A),
+    onBackground = DarkBg,
     surface = Color.White,
-    onSurface = Color(0xFF1E293B),
+    onSurface = DarkSurface,
     error = PriorityHigh,
     onError = Color.White
 )
